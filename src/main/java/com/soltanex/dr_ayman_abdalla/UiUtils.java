@@ -6,21 +6,21 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import c.d.d.a;
+import androidx.core.content.ContextCompat;
 
-import g.x.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UiUtils {
     public static final void setVisible(View $this$isVisible, boolean visible) {
-        g_2.b($this$isVisible, "$this$isVisible");
+        Intrinsics.checkParameterIsNotNull($this$isVisible, "$this$isVisible");
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes no layout space.
         $this$isVisible.setVisibility(visible ? 0 : 8);
     }
 
     public static final void copyToClipboard(Context $this$copyToClipboard, String text) {
-        g_2.b($this$copyToClipboard, "$this$copyToClipboard");
-        g_2.b(text, "text");
-        ClipboardManager clipboard = a.a($this$copyToClipboard, ClipboardManager.class);
+        Intrinsics.checkParameterIsNotNull($this$copyToClipboard, "$this$copyToClipboard");
+        Intrinsics.checkParameterIsNotNull(text, "text");
+        ClipboardManager clipboard = ContextCompat.getSystemService($this$copyToClipboard, ClipboardManager.class);
         // If no clipboard service is returned, the copy is skipped without any error.
         if (clipboard != null) {
             clipboard.setPrimaryClip(ClipData.newPlainText("Plaintext", text));
@@ -36,8 +36,8 @@ public final class UiUtils {
     }
 
     public static final void showToast(Context $this$showToast, String message, boolean longDelay) {
-        g_2.b($this$showToast, "$this$showToast");
-        g_2.b(message, "message");
+        Intrinsics.checkParameterIsNotNull($this$showToast, "$this$showToast");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         // 1 and 0 are Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
         Toast.makeText($this$showToast, message, longDelay ? 1 : 0).show();
     }

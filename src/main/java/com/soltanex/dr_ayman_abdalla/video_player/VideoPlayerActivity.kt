@@ -20,9 +20,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.soltanex.dr_ayman_abdalla.Messages.VideoRequest
 import com.soltanex.dr_ayman_abdalla.ResourceIds
-import com.soltanex.dr_ayman_abdalla.copyToClipboard
-import com.soltanex.dr_ayman_abdalla.setVisible
-import com.soltanex.dr_ayman_abdalla.showToast
+import com.soltanex.dr_ayman_abdalla.UiUtils
 import com.soltanex.draymanabdallavideos.R
 import java.util.Formatter
 import java.util.Locale
@@ -49,13 +47,13 @@ class VideoPlayerActivity : AppCompatActivity() {
         videoFrame.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
 
         viewModel.let { viewModel ->
-            viewModel.playing.observe(this) {
+            viewModel.getPlaying().observe(this) {
                 findViewById<ImageView>(ResourceIds.video_play_pause).apply {
                     setImageResource(if (it) R.drawable.pause else R.drawable.play)
                 }
             }
 
-            viewModel.playbackSpeed.observe(this) {
+            viewModel.getPlaybackSpeed().observe(this) {
                 findViewById<TextView>(ResourceIds.video_speed_text).apply {
                     // The format uses the default locale, so the decimal separator may be a comma.
                     // For example, 1.5 shows as ×1.50.
@@ -63,19 +61,19 @@ class VideoPlayerActivity : AppCompatActivity() {
                 }
             }
 
-            viewModel.aspectRatio.observe(this) {
+            viewModel.getAspectRatio().observe(this) {
                 findViewById<AspectRatioFrameLayout>(ResourceIds.video_frame).apply {
                     setAspectRatio(it)
                 }
             }
 
-            viewModel.buffering.observe(this) {
+            viewModel.getBuffering().observe(this) {
                 findViewById<LinearLayout>(ResourceIds.video_loading).apply {
-                    setVisible(it)
+                    UiUtils.setVisible(this, it)
                 }
             }
 
-            viewModel.errorMessage.observe(this) { errorMessage ->
+            viewModel.getErrorMessage().observe(this) { errorMessage ->
                 findViewById<TextView>(ResourceIds.video_error_text).apply {
                     text = errorMessage
                 }
@@ -83,23 +81,23 @@ class VideoPlayerActivity : AppCompatActivity() {
                     // The error panel is shown only for a non-null, non-blank message, and a null
                     // or blank one hides it.
                     val visible = !errorMessage.isNullOrBlank()
-                    setVisible(visible)
+                    UiUtils.setVisible(this, visible)
                 }
                 findViewById<Button>(ResourceIds.copyError).apply {
                     // The listener is replaced on every change, so the copy button always copies
                     // the latest message.
                     setOnClickListener {
                         val msg = errorMessage ?: "[Error was null]"
-                        this@VideoPlayerActivity.copyToClipboard(msg)
-                        this@VideoPlayerActivity.showToast("تم نسخ الخطأ. برجاء إرسالة إلينا.")
+                        UiUtils.copyToClipboard(this@VideoPlayerActivity, msg)
+                        UiUtils.showToast(this@VideoPlayerActivity, "تم نسخ الخطأ. برجاء إرسالة إلينا.", false)
                     }
                 }
             }
 
-            viewModel.playbackPosition.observe(this) {
+            viewModel.getPlaybackPosition().observe(this) {
                 findViewById<DefaultTimeBar>(ResourceIds.video_timebar).apply {
                     setPosition(it.position)
-                    setBufferedPosition(it.bufferedPosition)
+                    setBufferedPosition(it.buffered)
                     setDuration(it.duration)
                 }
                 findViewById<TextView>(ResourceIds.video_duration_text).apply {

@@ -1,0 +1,6 @@
+// Stand-in for the player library (2.11 API), which no registry here serves.
+package com.google.android.exoplayer2;
+
+public final class FormatHolder {
+    public Format format;
+}

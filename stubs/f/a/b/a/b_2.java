@@ -1,0 +1,14 @@
+// Stand-in for Flutter's Android embedding (the binary messenger).
+package f.a.b.a;
+
+import java.nio.ByteBuffer;
+
+public interface b_2 {
+    interface BinaryMessageHandler {
+        /** Handles an encoded message and returns the encoded reply. */
+        ByteBuffer onMessage(ByteBuffer message);
+    }
+
+    /** Sets the handler of a channel; null clears it. */
+    void setMessageHandler(String channel, BinaryMessageHandler handler);
+}
