@@ -179,22 +179,26 @@ class VideoPlayerViewModel : ViewModel()
     }
 
     /**
-     * Discards the current player so initVideoPlayer builds a fresh one for the new URL.
+     * Releases the current player and ends its position loop so initVideoPlayer builds a fresh one
+     * for the new URL.
      */
     fun loadVideo(context: Context,videoUrl:String,authHeader:String) {
         if (player != null) {
             stop()
+            player?.release()
             player = null
+            positionJob?.cancel()
         }
         initVideoPlayer(context,videoUrl,authHeader)
     }
 
     /**
-     * Stops playback and ends the position loop when the ViewModel is destroyed.
+     * Stops and releases the player and ends the position loop when the ViewModel is destroyed.
      */
     override fun onCleared() {
         super.onCleared()
         stop()
+        player?.release()
         player = null
         positionJob?.cancel()
     }

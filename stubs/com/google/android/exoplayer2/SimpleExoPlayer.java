@@ -208,4 +208,13 @@ public class SimpleExoPlayer {
         source = null;
         update(playWhenReady, Player.STATE_IDLE);
     }
+
+    /** Drops the source, pending callbacks and listeners; the player is not used again. */
+    public void release() {
+        source = null;
+        handler.removeCallbacksAndMessages(null);
+        listeners.clear();
+        videoListeners.clear();
+        playbackState = Player.STATE_IDLE;
+    }
 }
