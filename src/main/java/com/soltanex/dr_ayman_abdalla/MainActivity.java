@@ -5,19 +5,21 @@ import com.soltanex.dr_ayman_abdalla.video_player.VideoPlayerSetup;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.flutter.embedding.engine.a;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
-public final class MainActivity extends io.flutter.embedding.android.d_2 implements Messages.PlayVideoCallback {
+public final class MainActivity extends FlutterActivity implements Messages.PlayVideoCallback {
     @Override
-    public void b(a flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
         Intrinsics.checkParameterIsNotNull(flutterEngine, "flutterEngine");
-        super.b(flutterEngine);
+        super.configureFlutterEngine(flutterEngine);
         VideoPlayerSetup.init(this);
-        io.flutter.embedding.engine.e.a dartExecutor = flutterEngine.d();
+        DartExecutor dartExecutor = flutterEngine.getDartExecutor();
         Intrinsics.checkExpressionValueIsNotNull(dartExecutor, "flutterEngine.dartExecutor");
         // Binds the playVideo channel to this activity, so each request from Dart opens the video
         // player screen.
-        NativeApiSetup.setUpPlayVideo(dartExecutor.a(), this);
+        NativeApiSetup.setUpPlayVideo(dartExecutor.getBinaryMessenger(), this);
     }
 
     @Override

@@ -1,16 +1,17 @@
 package com.soltanex.dr_ayman_abdalla;
 
-import f.a.b.a.a;
-import f.a.b.a.l;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.util.HashMap;
 
 public final class NativeApiSetup {
-    public static void setUpPlayVideo(f.a.b.a.b_2 binaryMessenger, Messages.PlayVideoCallback api) {
+    public static void setUpPlayVideo(BinaryMessenger binaryMessenger, Messages.PlayVideoCallback api) {
         // The channel name must match the one used on the Dart side, or calls never arrive.
-        a<Object> channel = new a<>(binaryMessenger, "dev.flutter.pigeon.AppNativeApi.playVideo", new l());
+        BasicMessageChannel<Object> channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.AppNativeApi.playVideo", new StandardMessageCodec());
         // Without an api the handler is cleared
-        channel.a(api != null ? (message, reply) -> {
+        channel.setMessageHandler(api != null ? (message, reply) -> {
             HashMap wrapped = new HashMap();
             // Exceptions from playVideo go back as an error map and never leave the handler. A
             // successful call replies with a null result.
@@ -20,7 +21,7 @@ public final class NativeApiSetup {
             } catch (Exception exception) {
                 wrapped.put("error", Messages.wrapError(exception));
             }
-            reply.a(wrapped);
+            reply.reply(wrapped);
         } : null);
     }
 }

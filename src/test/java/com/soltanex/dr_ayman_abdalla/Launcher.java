@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.soltanex.dr_ayman_abdalla.video_player.VideoPlayerActivity;
 
-import f.a.b.a.l;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -47,8 +47,8 @@ public class Launcher {
 
     /** Sends a playVideo request as the Dart side does and returns the decoded reply. */
     static Object playVideo(MainActivity main, HashMap<String, Object> request) {
-        l codec = new l();
-        return codec.decodeMessage(main.getFlutterEngine().d()
+        StandardMessageCodec codec = new StandardMessageCodec();
+        return codec.decodeMessage(main.getFlutterEngine().getDartExecutor()
                 .send("dev.flutter.pigeon.AppNativeApi.playVideo", codec.encodeMessage(request)));
     }
 

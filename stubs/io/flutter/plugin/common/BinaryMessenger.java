@@ -1,9 +1,9 @@
 // Stand-in for Flutter's Android embedding (the binary messenger).
-package f.a.b.a;
+package io.flutter.plugin.common;
 
 import java.nio.ByteBuffer;
 
-public interface b_2 {
+public interface BinaryMessenger {
     interface BinaryMessageHandler {
         /** Handles an encoded message and returns the encoded reply. */
         ByteBuffer onMessage(ByteBuffer message);

@@ -1,6 +1,6 @@
 // Stand-in for Flutter's Android embedding (the standard message codec): null, strings, numbers and
 // nested HashMaps, carried with Java's own serialisation.
-package f.a.b.a;
+package io.flutter.plugin.common;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -9,7 +9,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.ByteBuffer;
 
-public class l {
+public class StandardMessageCodec {
     public ByteBuffer encodeMessage(Object message) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {

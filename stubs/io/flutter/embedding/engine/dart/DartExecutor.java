@@ -1,17 +1,17 @@
 // Stand-in for Flutter's Android embedding (the Dart executor): it is the binary messenger between
 // the Dart side and the channels of this app.
-package io.flutter.embedding.engine.e;
+package io.flutter.embedding.engine.dart;
 
-import f.a.b.a.b_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a implements b_2 {
+public class DartExecutor implements BinaryMessenger {
     private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
 
-    public b_2 a() {
+    public BinaryMessenger getBinaryMessenger() {
         return this;
     }
 

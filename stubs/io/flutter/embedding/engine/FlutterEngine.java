@@ -2,10 +2,12 @@
 // is not rebuilt: this one only holds the Dart executor.
 package io.flutter.embedding.engine;
 
-public class a {
-    private final io.flutter.embedding.engine.e.a dartExecutor = new io.flutter.embedding.engine.e.a();
+import io.flutter.embedding.engine.dart.DartExecutor;
 
-    public io.flutter.embedding.engine.e.a d() {
+public class FlutterEngine {
+    private final DartExecutor dartExecutor = new DartExecutor();
+
+    public DartExecutor getDartExecutor() {
         return dartExecutor;
     }
 }

@@ -1,20 +1,20 @@
 // Stand-in for Flutter's Android embedding (the basic message channel).
-package f.a.b.a;
+package io.flutter.plugin.common;
 
-public class a<T> {
+public class BasicMessageChannel<T> {
     public interface MessageHandler<T> {
-        void a(T message, Reply<T> reply);
+        void onMessage(T message, Reply<T> reply);
     }
 
     public interface Reply<T> {
-        void a(T reply);
+        void reply(T reply);
     }
 
-    private final b_2 messenger;
+    private final BinaryMessenger messenger;
     private final String name;
-    private final l codec;
+    private final StandardMessageCodec codec;
 
-    public a(b_2 messenger, String name, l codec) {
+    public BasicMessageChannel(BinaryMessenger messenger, String name, StandardMessageCodec codec) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;
@@ -22,10 +22,10 @@ public class a<T> {
 
     /** Sets the handler, or clears it with null. Each message is decoded, handled, and the reply encoded. */
     @SuppressWarnings("unchecked")
-    public void a(MessageHandler<T> handler) {
+    public void setMessageHandler(MessageHandler<T> handler) {
         messenger.setMessageHandler(name, handler == null ? null : message -> {
             Object[] answer = new Object[1];
-            handler.a((T) codec.decodeMessage(message), reply -> answer[0] = reply);
+            handler.onMessage((T) codec.decodeMessage(message), reply -> answer[0] = reply);
             return codec.encodeMessage(answer[0]);
         });
     }

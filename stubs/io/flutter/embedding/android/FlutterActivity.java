@@ -5,24 +5,24 @@ package io.flutter.embedding.android;
 import android.app.Activity;
 import android.os.Bundle;
 
-import io.flutter.embedding.engine.a;
+import io.flutter.embedding.engine.FlutterEngine;
 
-public class d_2 extends Activity {
-    private a flutterEngine;
+public class FlutterActivity extends Activity {
+    private FlutterEngine flutterEngine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flutterEngine = new a();
-        b(flutterEngine);
+        flutterEngine = new FlutterEngine();
+        configureFlutterEngine(flutterEngine);
     }
 
     /** Configures the engine; subclasses bind their channels here. */
-    public void b(a flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
     /** The engine, for the Dart side. */
-    public a getFlutterEngine() {
+    public FlutterEngine getFlutterEngine() {
         return flutterEngine;
     }
 }
