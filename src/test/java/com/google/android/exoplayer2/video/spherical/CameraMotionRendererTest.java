@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.video.t;
+package com.google.android.exoplayer2.video.spherical;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +16,7 @@ public class CameraMotionRendererTest {
     @Test
     public void sixteenByteSamplesReachTheListenerOthersAreDroppedAndResetsAreTold() throws Exception {
         List<String> received = new ArrayList<>();
-        b_2 renderer = CameraMotionExample.enable(received);
+        CameraMotionRenderer renderer = CameraMotionExample.enable(received);
         renderer.render(CameraMotionExample.OFFSET_US, 0);
         assertEquals(Arrays.asList("reset", "0 [0.5, -1.0, 2.0]", "200000 [1.0, 2.0, 3.0]"), received);
         assertFalse(renderer.isEnded());

@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.video.t;
+package com.google.android.exoplayer2.video.spherical;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
@@ -12,22 +12,22 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Hosts b_2 as the player does on a camera-motion track: mvn test -Dtest=CameraMotionExample
+ * Hosts CameraMotionRenderer as the player does on a camera-motion track: mvn test -Dtest=CameraMotionExample
  */
 public class CameraMotionExample {
     static final long OFFSET_US = 1_000_000;
 
-    /** Gives b_2 a listener that notes what it receives, and enables it on three samples, one of them 12 bytes. */
-    static b_2 enable(List<String> received) throws Exception {
-        b_2 renderer = new b_2();
-        renderer.handleMessage(7, new a() {
+    /** Gives the renderer a listener that notes what it receives, and enables it on three samples, one of them 12 bytes. */
+    static CameraMotionRenderer enable(List<String> received) throws Exception {
+        CameraMotionRenderer renderer = new CameraMotionRenderer();
+        renderer.handleMessage(7, new CameraMotionListener() {
             @Override
-            public void a(long timeUs, float[] rotation) {
+            public void onCameraMotion(long timeUs, float[] rotation) {
                 received.add(timeUs + " " + Arrays.toString(rotation));
             }
 
             @Override
-            public void a() {
+            public void onCameraMotionReset() {
                 received.add("reset");
             }
         });
@@ -53,7 +53,7 @@ public class CameraMotionExample {
     @Test
     public void example() throws Exception {
         List<String> received = new ArrayList<>();
-        b_2 renderer = enable(received);
+        CameraMotionRenderer renderer = enable(received);
         renderer.render(OFFSET_US, 0);
         renderer.render(OFFSET_US + 300_000, 0);
         System.out.println("ended " + renderer.isEnded() + ", listener received " + received);

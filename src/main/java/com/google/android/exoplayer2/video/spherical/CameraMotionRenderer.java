@@ -1,6 +1,7 @@
-package com.google.android.exoplayer2.video.t;
+package com.google.android.exoplayer2.video.spherical;
 
 import com.google.android.exoplayer2.BaseRenderer;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.RendererCapabilities;
@@ -14,14 +15,14 @@ import java.nio.ByteBuffer;
  * Feeds camera-motion samples to the listener set by message type 7. Each parsed sample is sent
  * with its time relative to the stream offset.
  */
-public class b_2 extends BaseRenderer {
-    private long t;
-    private a s;
-    private final DecoderInputBuffer p = new DecoderInputBuffer(1);
-    private final ParsableByteArray q = new ParsableByteArray();
-    private long r;
+public class CameraMotionRenderer extends BaseRenderer {
+    private long lastTimestampUs;
+    private CameraMotionListener listener;
+    private final DecoderInputBuffer buffer = new DecoderInputBuffer(1);
+    private final ParsableByteArray scratch = new ParsableByteArray();
+    private long offsetUs;
 
-    public b_2() {
+    public CameraMotionRenderer() {
         super(5);
     }
 
@@ -29,7 +30,7 @@ public class b_2 extends BaseRenderer {
     public void handleMessage(int messageType, Object message) throws ExoPlaybackException {
         // Message type 7 carries the listener for camera motion updates
         if (messageType == 7) {
-            this.s = (a) message;
+            this.listener = (CameraMotionListener) message;
         } else {
             super.handleMessage(messageType, message);
         }
@@ -48,7 +49,7 @@ public class b_2 extends BaseRenderer {
     @Override
     protected void onStreamChanged(Format[] formats, long offsetUs) {
         // Stored so listener times can be given relative to this stream's start offset.
-        this.r = offsetUs;
+        this.offsetUs = offsetUs;
     }
 
     @Override
@@ -56,20 +57,19 @@ public class b_2 extends BaseRenderer {
         float[] angularVelocity;
         // Reads ahead until the last sample is 100000 us past the playback position, e.g. up to
         // 1,600,000 us at position 1,500,000.
-        while (!hasReadStreamToEnd() && this.t < 100000 + positionUs) {
-            this.p.clear();
-            // Only a result of -4 yields a sample; any other result, or end of stream, ends this
-            // round.
-            if (readSource(getFormatHolder(), this.p, false) != -4 || this.p.isEndOfStream()) {
+        while (!hasReadStreamToEnd() && this.lastTimestampUs < 100000 + positionUs) {
+            this.buffer.clear();
+            // Only RESULT_BUFFER_READ yields a sample; any other result, or end of stream, ends
+            // this round.
+            if (readSource(getFormatHolder(), this.buffer, false) != C.RESULT_BUFFER_READ || this.buffer.isEndOfStream()) {
                 return;
             }
-            this.p.flip();
-            DecoderInputBuffer inputBuffer = this.p;
-            this.t = inputBuffer.timeUs;
+            this.buffer.flip();
+            this.lastTimestampUs = this.buffer.timeUs;
             // Samples without a listener, or of the wrong size, are read and dropped. Example
-            // time: t 1,500,000 minus offset 1,000,000 gives 500,000.
-            if (this.s != null && (angularVelocity = a((ByteBuffer) Util.castNonNull(inputBuffer.data))) != null) {
-                ((a) Util.castNonNull(this.s)).a(this.t - this.r, angularVelocity);
+            // time: 1,500,000 minus offset 1,000,000 gives 500,000.
+            if (this.listener != null && (angularVelocity = parseMetadata(Util.castNonNull(this.buffer.data))) != null) {
+                Util.castNonNull(this.listener).onCameraMotion(this.lastTimestampUs - this.offsetUs, angularVelocity);
             }
         }
     }
@@ -82,37 +82,38 @@ public class b_2 extends BaseRenderer {
 
     @Override
     protected void onPositionReset(long positionUs, boolean joining) {
-        A();
+        resetListener();
     }
 
     @Override
     protected void onDisabled() {
-        A();
+        resetListener();
     }
 
     /**
-     * Clearing t restarts read-ahead from zero, and the listener is told to drop its state.
+     * Clearing lastTimestampUs restarts read-ahead from zero, and the listener is told to drop its
+     * state.
      */
-    private void A() {
-        this.t = 0L;
-        a currentListener = this.s;
+    private void resetListener() {
+        this.lastTimestampUs = 0L;
+        CameraMotionListener currentListener = this.listener;
         if (currentListener != null) {
-            currentListener.a();
+            currentListener.onCameraMotionReset();
         }
     }
 
-    private float[] a(ByteBuffer cueBuffer) {
+    private float[] parseMetadata(ByteBuffer data) {
         // Only 16-byte samples are parsed; any other size gives null and the sample is skipped.
-        if (cueBuffer.remaining() != 16) {
+        if (data.remaining() != 16) {
             return null;
         }
-        this.q.reset(cueBuffer.array(), cueBuffer.limit());
+        this.scratch.reset(data.array(), data.limit());
         // The first 4 bytes are skipped; the three values after them are read as float bit
         // patterns.
-        this.q.setPosition(cueBuffer.arrayOffset() + 4);
+        this.scratch.setPosition(data.arrayOffset() + 4);
         float[] result = new float[3];
         for (int i = 0; i < 3; i++) {
-            result[i] = Float.intBitsToFloat(this.q.readInt());
+            result[i] = Float.intBitsToFloat(this.scratch.readInt());
         }
         return result;
     }
