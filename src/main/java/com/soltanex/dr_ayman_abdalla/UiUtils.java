@@ -11,16 +11,16 @@ import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UiUtils {
-    public static final void setVisible(View $this$isVisible, boolean visible) {
-        Intrinsics.checkParameterIsNotNull($this$isVisible, "$this$isVisible");
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes no layout space.
-        $this$isVisible.setVisibility(visible ? 0 : 8);
+    public static final void setVisible(View view, boolean visible) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        // A hidden view is GONE, so it takes no layout space.
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public static final void copyToClipboard(Context $this$copyToClipboard, String text) {
-        Intrinsics.checkParameterIsNotNull($this$copyToClipboard, "$this$copyToClipboard");
+    public static final void copyToClipboard(Context context, String text) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(text, "text");
-        ClipboardManager clipboard = ContextCompat.getSystemService($this$copyToClipboard, ClipboardManager.class);
+        ClipboardManager clipboard = ContextCompat.getSystemService(context, ClipboardManager.class);
         // If no clipboard service is returned, the copy is skipped without any error.
         if (clipboard != null) {
             clipboard.setPrimaryClip(ClipData.newPlainText("Plaintext", text));
@@ -28,17 +28,16 @@ public final class UiUtils {
     }
 
     // Bit 1 of the mask means longDelay was omitted and defaults to false
-    public static void showToast$default(Context context, String str, boolean z, int i, Object obj) {
-        if ((i & 2) != 0) {
-            z = false;
+    public static void showToast$default(Context context, String message, boolean longDelay, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            longDelay = false;
         }
-        showToast(context, str, z);
+        showToast(context, message, longDelay);
     }
 
-    public static final void showToast(Context $this$showToast, String message, boolean longDelay) {
-        Intrinsics.checkParameterIsNotNull($this$showToast, "$this$showToast");
+    public static final void showToast(Context context, String message, boolean longDelay) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(message, "message");
-        // 1 and 0 are Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
-        Toast.makeText($this$showToast, message, longDelay ? 1 : 0).show();
+        Toast.makeText(context, message, longDelay ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }
