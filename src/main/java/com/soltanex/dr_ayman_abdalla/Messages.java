@@ -38,11 +38,11 @@ public class Messages {
          * ClassCastException.
          */
         public static VideoRequest fromMap(HashMap map) {
-            VideoRequest fromList = new VideoRequest();
-            fromList.videoUrl = (String) map.get("videoUrl");
-            fromList.userAuthHeader = (String) map.get("userAuthHeader");
-            fromList.overlayText = (String) map.get("overlayText");
-            return fromList;
+            VideoRequest videoRequest = new VideoRequest();
+            videoRequest.videoUrl = (String) map.get("videoUrl");
+            videoRequest.userAuthHeader = (String) map.get("userAuthHeader");
+            videoRequest.overlayText = (String) map.get("overlayText");
+            return videoRequest;
         }
 
         /**
